@@ -20,7 +20,7 @@ public class Commands {
     private Main main;
     public Commands(Main instance) {
         this.main = instance;
-        this.atmInv = new AtmInv(main);
+        this.atmInv = main.atmInv;
 
         go = ChatColor.GOLD;
         gr = ChatColor.GREEN;

@@ -25,7 +25,7 @@ public class Listeners implements Listener {
 
     public Listeners(Main instance) {
         this.main = instance;
-        this.atmInv = new AtmInv(main);
+        this.atmInv = main.atmInv;
     }
 
     /**

@@ -15,8 +15,8 @@ import org.bukkit.plugin.java.JavaPlugin;
  */
 public class Main extends JavaPlugin {
 
-    Commands cmds = new Commands(this);
     AtmInv atmInv = new AtmInv(this);
+    Commands cmds = new Commands(this);
     Listeners listeners = new Listeners(this);
 
     /**
