@@ -1,4 +1,5 @@
-// Stand-in for Vault's EconomyResponse: the outcome of a deposit or withdrawal.
+// Stand-in for Vault's EconomyResponse: the outcome of a deposit or withdrawal; errorMessage is
+// null on success.
 package net.milkbowl.vault.economy;
 
 public class EconomyResponse {
@@ -10,9 +11,5 @@ public class EconomyResponse {
         this.amount = amount;
         this.balance = balance;
         this.errorMessage = errorMessage;
-    }
-
-    public boolean transactionSuccess() {
-        return errorMessage == null;
     }
 }
