@@ -248,7 +248,7 @@ public class Listeners implements Listener {
 
     /**
      * Slots 9-16 map to value1-value8. The player gets one item and its value is withdrawn, but
-     * only if the balance covers it. A balance exactly equal to the value passes.
+     * only if the balance covers it and the item fits. A balance exactly equal to the value passes.
      */
     public void take (Player p, int slot) {
         int money = 0;
@@ -262,7 +262,9 @@ public class Listeners implements Listener {
                 return;
             }
             String depositSucceed = (ChatColor.translateAlternateColorCodes('&', (main.getConfig().getString("takeSucceed")).replaceAll("%AMOUNT", String.valueOf(money))));
-            p.getInventory().addItem(new ItemStack(Material.IRON_INGOT, 1));
+            if (!p.getInventory().addItem(new ItemStack(Material.IRON_INGOT, 1)).isEmpty()) {
+                return;
+            }
             Main.economy.withdrawPlayer(p, money);
             p.sendMessage(depositSucceed);
             return;
@@ -276,7 +278,9 @@ public class Listeners implements Listener {
                 return;
             }
             String depositSucceed = (ChatColor.translateAlternateColorCodes('&', (main.getConfig().getString("takeSucceed")).replaceAll("%AMOUNT", String.valueOf(money))));
-            p.getInventory().addItem(new ItemStack(Material.GOLD_INGOT, 1));
+            if (!p.getInventory().addItem(new ItemStack(Material.GOLD_INGOT, 1)).isEmpty()) {
+                return;
+            }
             Main.economy.withdrawPlayer(p, money);
             p.sendMessage(depositSucceed);
             return;
@@ -290,7 +294,9 @@ public class Listeners implements Listener {
                 return;
             }
             String depositSucceed = (ChatColor.translateAlternateColorCodes('&', (main.getConfig().getString("takeSucceed")).replaceAll("%AMOUNT", String.valueOf(money))));
-            p.getInventory().addItem(new ItemStack(Material.DIAMOND, 1));
+            if (!p.getInventory().addItem(new ItemStack(Material.DIAMOND, 1)).isEmpty()) {
+                return;
+            }
             Main.economy.withdrawPlayer(p, money);
             p.sendMessage(depositSucceed);
             return;
@@ -304,7 +310,9 @@ public class Listeners implements Listener {
                 return;
             }
             String depositSucceed = (ChatColor.translateAlternateColorCodes('&', (main.getConfig().getString("takeSucceed")).replaceAll("%AMOUNT", String.valueOf(money))));
-            p.getInventory().addItem(new ItemStack(Material.EMERALD, 1));
+            if (!p.getInventory().addItem(new ItemStack(Material.EMERALD, 1)).isEmpty()) {
+                return;
+            }
             Main.economy.withdrawPlayer(p, money);
             p.sendMessage(depositSucceed);
             return;
@@ -318,7 +326,9 @@ public class Listeners implements Listener {
                 return;
             }
             String depositSucceed = (ChatColor.translateAlternateColorCodes('&', (main.getConfig().getString("takeSucceed")).replaceAll("%AMOUNT", String.valueOf(money))));
-            p.getInventory().addItem(new ItemStack(Material.IRON_BLOCK, 1));
+            if (!p.getInventory().addItem(new ItemStack(Material.IRON_BLOCK, 1)).isEmpty()) {
+                return;
+            }
             Main.economy.withdrawPlayer(p, money);
             p.sendMessage(depositSucceed);
             return;
@@ -332,7 +342,9 @@ public class Listeners implements Listener {
                 return;
             }
             String depositSucceed = (ChatColor.translateAlternateColorCodes('&', (main.getConfig().getString("takeSucceed")).replaceAll("%AMOUNT", String.valueOf(money))));
-            p.getInventory().addItem(new ItemStack(Material.GOLD_BLOCK, 1));
+            if (!p.getInventory().addItem(new ItemStack(Material.GOLD_BLOCK, 1)).isEmpty()) {
+                return;
+            }
             Main.economy.withdrawPlayer(p, money);
             p.sendMessage(depositSucceed);
             return;
@@ -346,7 +358,9 @@ public class Listeners implements Listener {
                 return;
             }
             String depositSucceed = (ChatColor.translateAlternateColorCodes('&', (main.getConfig().getString("takeSucceed")).replaceAll("%AMOUNT", String.valueOf(money))));
-            p.getInventory().addItem(new ItemStack(Material.DIAMOND_BLOCK, 1));
+            if (!p.getInventory().addItem(new ItemStack(Material.DIAMOND_BLOCK, 1)).isEmpty()) {
+                return;
+            }
             Main.economy.withdrawPlayer(p, money);
             p.sendMessage(depositSucceed);
             return;
@@ -360,7 +374,9 @@ public class Listeners implements Listener {
                 return;
             }
             String depositSucceed = (ChatColor.translateAlternateColorCodes('&', (main.getConfig().getString("takeSucceed")).replaceAll("%AMOUNT", String.valueOf(money))));
-            p.getInventory().addItem(new ItemStack(Material.EMERALD_BLOCK, 1));
+            if (!p.getInventory().addItem(new ItemStack(Material.EMERALD_BLOCK, 1)).isEmpty()) {
+                return;
+            }
             Main.economy.withdrawPlayer(p, money);
             p.sendMessage(depositSucceed);
             return;

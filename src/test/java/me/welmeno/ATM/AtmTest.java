@@ -128,6 +128,9 @@ public class AtmTest {
         assertTrue(shown.contains("m: §a€50 taken from your account!\n"));
         assertTrue(shown.contains("m: §cYou don't have enough money to take\n"));
         assertTrue(shown.contains("m balance: 0.0\n") && shown.endsWith("m inventory: 0=EMERALD x1;\n"));
+        // With no room for the item nothing is withdrawn
+        shown = run("m click 3", "m give IRON_BLOCK 2304", "m click 12", "m balance");
+        assertTrue(!shown.contains("taken") && shown.endsWith("m balance: 50.0\n"));
     }
 
     @Test
