@@ -261,12 +261,12 @@ public class Listeners implements Listener {
                 p.sendMessage(takeError);
                 return;
             }
-            String depositSucceed = (ChatColor.translateAlternateColorCodes('&', (main.getConfig().getString("takeSucceed")).replaceAll("%AMOUNT", String.valueOf(money))));
+            String takeSucceed = (ChatColor.translateAlternateColorCodes('&', (main.getConfig().getString("takeSucceed")).replaceAll("%AMOUNT", String.valueOf(money))));
             if (!p.getInventory().addItem(new ItemStack(Material.IRON_INGOT, 1)).isEmpty()) {
                 return;
             }
             Main.economy.withdrawPlayer(p, money);
-            p.sendMessage(depositSucceed);
+            p.sendMessage(takeSucceed);
             return;
 
             // Take 2
@@ -277,12 +277,12 @@ public class Listeners implements Listener {
                 p.sendMessage(takeError);
                 return;
             }
-            String depositSucceed = (ChatColor.translateAlternateColorCodes('&', (main.getConfig().getString("takeSucceed")).replaceAll("%AMOUNT", String.valueOf(money))));
+            String takeSucceed = (ChatColor.translateAlternateColorCodes('&', (main.getConfig().getString("takeSucceed")).replaceAll("%AMOUNT", String.valueOf(money))));
             if (!p.getInventory().addItem(new ItemStack(Material.GOLD_INGOT, 1)).isEmpty()) {
                 return;
             }
             Main.economy.withdrawPlayer(p, money);
-            p.sendMessage(depositSucceed);
+            p.sendMessage(takeSucceed);
             return;
 
             // Take 3
@@ -293,12 +293,12 @@ public class Listeners implements Listener {
                 p.sendMessage(takeError);
                 return;
             }
-            String depositSucceed = (ChatColor.translateAlternateColorCodes('&', (main.getConfig().getString("takeSucceed")).replaceAll("%AMOUNT", String.valueOf(money))));
+            String takeSucceed = (ChatColor.translateAlternateColorCodes('&', (main.getConfig().getString("takeSucceed")).replaceAll("%AMOUNT", String.valueOf(money))));
             if (!p.getInventory().addItem(new ItemStack(Material.DIAMOND, 1)).isEmpty()) {
                 return;
             }
             Main.economy.withdrawPlayer(p, money);
-            p.sendMessage(depositSucceed);
+            p.sendMessage(takeSucceed);
             return;
 
             // Take 4
@@ -309,12 +309,12 @@ public class Listeners implements Listener {
                 p.sendMessage(takeError);
                 return;
             }
-            String depositSucceed = (ChatColor.translateAlternateColorCodes('&', (main.getConfig().getString("takeSucceed")).replaceAll("%AMOUNT", String.valueOf(money))));
+            String takeSucceed = (ChatColor.translateAlternateColorCodes('&', (main.getConfig().getString("takeSucceed")).replaceAll("%AMOUNT", String.valueOf(money))));
             if (!p.getInventory().addItem(new ItemStack(Material.EMERALD, 1)).isEmpty()) {
                 return;
             }
             Main.economy.withdrawPlayer(p, money);
-            p.sendMessage(depositSucceed);
+            p.sendMessage(takeSucceed);
             return;
 
             // Take 5
@@ -325,12 +325,12 @@ public class Listeners implements Listener {
                 p.sendMessage(takeError);
                 return;
             }
-            String depositSucceed = (ChatColor.translateAlternateColorCodes('&', (main.getConfig().getString("takeSucceed")).replaceAll("%AMOUNT", String.valueOf(money))));
+            String takeSucceed = (ChatColor.translateAlternateColorCodes('&', (main.getConfig().getString("takeSucceed")).replaceAll("%AMOUNT", String.valueOf(money))));
             if (!p.getInventory().addItem(new ItemStack(Material.IRON_BLOCK, 1)).isEmpty()) {
                 return;
             }
             Main.economy.withdrawPlayer(p, money);
-            p.sendMessage(depositSucceed);
+            p.sendMessage(takeSucceed);
             return;
 
             // Take 6
@@ -341,12 +341,12 @@ public class Listeners implements Listener {
                 p.sendMessage(takeError);
                 return;
             }
-            String depositSucceed = (ChatColor.translateAlternateColorCodes('&', (main.getConfig().getString("takeSucceed")).replaceAll("%AMOUNT", String.valueOf(money))));
+            String takeSucceed = (ChatColor.translateAlternateColorCodes('&', (main.getConfig().getString("takeSucceed")).replaceAll("%AMOUNT", String.valueOf(money))));
             if (!p.getInventory().addItem(new ItemStack(Material.GOLD_BLOCK, 1)).isEmpty()) {
                 return;
             }
             Main.economy.withdrawPlayer(p, money);
-            p.sendMessage(depositSucceed);
+            p.sendMessage(takeSucceed);
             return;
 
             // Take 7
@@ -357,12 +357,12 @@ public class Listeners implements Listener {
                 p.sendMessage(takeError);
                 return;
             }
-            String depositSucceed = (ChatColor.translateAlternateColorCodes('&', (main.getConfig().getString("takeSucceed")).replaceAll("%AMOUNT", String.valueOf(money))));
+            String takeSucceed = (ChatColor.translateAlternateColorCodes('&', (main.getConfig().getString("takeSucceed")).replaceAll("%AMOUNT", String.valueOf(money))));
             if (!p.getInventory().addItem(new ItemStack(Material.DIAMOND_BLOCK, 1)).isEmpty()) {
                 return;
             }
             Main.economy.withdrawPlayer(p, money);
-            p.sendMessage(depositSucceed);
+            p.sendMessage(takeSucceed);
             return;
 
             // Take 8
@@ -373,12 +373,12 @@ public class Listeners implements Listener {
                 p.sendMessage(takeError);
                 return;
             }
-            String depositSucceed = (ChatColor.translateAlternateColorCodes('&', (main.getConfig().getString("takeSucceed")).replaceAll("%AMOUNT", String.valueOf(money))));
+            String takeSucceed = (ChatColor.translateAlternateColorCodes('&', (main.getConfig().getString("takeSucceed")).replaceAll("%AMOUNT", String.valueOf(money))));
             if (!p.getInventory().addItem(new ItemStack(Material.EMERALD_BLOCK, 1)).isEmpty()) {
                 return;
             }
             Main.economy.withdrawPlayer(p, money);
-            p.sendMessage(depositSucceed);
+            p.sendMessage(takeSucceed);
             return;
 
         }
