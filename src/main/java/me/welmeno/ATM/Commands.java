@@ -35,8 +35,6 @@ public class Commands {
     boolean bool = false;
 
     public void run(CommandSender sender, Command cmd, String label, String[] args) {
-        int length = args.length;
-
         if (!(sender instanceof Player)) {
             sender.sendMessage(re+"Only players can run this command!");
             bool = true;
@@ -44,10 +42,10 @@ public class Commands {
         }
         Player p = (Player) sender;
 
-        if (length == 0) {
+        if (args.length == 0) {
             if (cmd.getName().equalsIgnoreCase("atm")) {
                 if (!(p.hasPermission("atm.admin"))) {
-                    p.sendMessage(ChatColor.translateAlternateColorCodes('&', ( (String)main.getConfig().getString("noPermission"))));
+                    p.sendMessage(ChatColor.translateAlternateColorCodes('&', (main.getConfig().getString("noPermission"))));
                     bool = true;
                     return;
                 }

@@ -40,12 +40,12 @@ public class Listeners implements Listener {
         // branch.
         if ((e.getAction().equals(Action.RIGHT_CLICK_BLOCK))) {
             // Open with ATMBlock (by default sea lantern)
-            if (block.getType().equals(Material.matchMaterial((String) main.getConfig().getString("atmBlock")))) {
+            if (block.getType().equals(Material.matchMaterial(main.getConfig().getString("atmBlock")))) {
                 // Cancelled before the permission check, so the block's normal interaction is
                 // blocked for every player, with or without permission.
                 e.setCancelled(true);
                 if (!(p.hasPermission("atm.member"))) {
-                    p.sendMessage(ChatColor.translateAlternateColorCodes('&', ( (String)main.getConfig().getString("noPermission"))));
+                    p.sendMessage(ChatColor.translateAlternateColorCodes('&', (main.getConfig().getString("noPermission"))));
                     return;
                 }
                 atmInv.set(p);
@@ -61,7 +61,7 @@ public class Listeners implements Listener {
                 return;
             }
             if (!(p.hasPermission("atm.member"))) {
-                p.sendMessage(ChatColor.translateAlternateColorCodes('&', ( (String)main.getConfig().getString("noPermission"))));
+                p.sendMessage(ChatColor.translateAlternateColorCodes('&', (main.getConfig().getString("noPermission"))));
                 return;
             }
             atmInv.set(p);
