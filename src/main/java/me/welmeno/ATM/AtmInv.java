@@ -45,95 +45,95 @@ public class AtmInv {
         value = val;
 
         // Add items
-        String s = ChatColor.translateAlternateColorCodes('&', (main.getConfig().getString("add")));
+        String addLabel = ChatColor.translateAlternateColorCodes('&', (main.getConfig().getString("add")));
         // Item1 add
         ItemStack click1 = new ItemStack(Material.IRON_INGOT);
         ItemMeta click1Meta = click1.getItemMeta();
             // With the defaults (moneyUnit "$", value1 1, add "add") this label reads "$1add" in
             // green.
-            click1Meta.setDisplayName(ChatColor.GREEN + moneyUnit + val[0] +s);
+            click1Meta.setDisplayName(ChatColor.GREEN + moneyUnit + val[0] + addLabel);
             click1.setItemMeta(click1Meta);
         // Item2 add
         ItemStack click2 = new ItemStack(Material.GOLD_INGOT);
         ItemMeta click2Meta = click2.getItemMeta();
-            click2Meta.setDisplayName(ChatColor.GREEN + moneyUnit + val[1] +s);
+            click2Meta.setDisplayName(ChatColor.GREEN + moneyUnit + val[1] + addLabel);
             click2.setItemMeta(click2Meta);
         // Item3 add
         ItemStack click3 = new ItemStack(Material.DIAMOND);
         ItemMeta click3Meta = click3.getItemMeta();
-            click3Meta.setDisplayName(ChatColor.GREEN + moneyUnit + val[2] +s);
+            click3Meta.setDisplayName(ChatColor.GREEN + moneyUnit + val[2] + addLabel);
             click3.setItemMeta(click3Meta);
         // Item4 add
         ItemStack click4 = new ItemStack(Material.EMERALD);
         ItemMeta click4Meta = click4.getItemMeta();
-            click4Meta.setDisplayName(ChatColor.GREEN + moneyUnit + val[3] +s);
+            click4Meta.setDisplayName(ChatColor.GREEN + moneyUnit + val[3] + addLabel);
             click4.setItemMeta(click4Meta);
         // Item5 add
         ItemStack click5 = new ItemStack(Material.IRON_BLOCK);
         ItemMeta click5Meta = click5.getItemMeta();
-            click5Meta.setDisplayName(ChatColor.GREEN + moneyUnit + val[4] +s);
+            click5Meta.setDisplayName(ChatColor.GREEN + moneyUnit + val[4] + addLabel);
             click5.setItemMeta(click5Meta);
         // Item6 add
         ItemStack click6 = new ItemStack(Material.GOLD_BLOCK);
         ItemMeta click6Meta = click6.getItemMeta();
-            click6Meta.setDisplayName(ChatColor.GREEN + moneyUnit + val[5] +s);
+            click6Meta.setDisplayName(ChatColor.GREEN + moneyUnit + val[5] + addLabel);
             click6.setItemMeta(click6Meta);
         // Item7 add
         ItemStack click7 = new ItemStack(Material.DIAMOND_BLOCK);
         ItemMeta click7Meta = click7.getItemMeta();
-            click7Meta.setDisplayName(ChatColor.GREEN + moneyUnit + val[6] +s);
+            click7Meta.setDisplayName(ChatColor.GREEN + moneyUnit + val[6] + addLabel);
             click7.setItemMeta(click7Meta);
         // Item8 add
         ItemStack click8 = new ItemStack(Material.EMERALD_BLOCK);
         ItemMeta click8Meta = click8.getItemMeta();
-            click8Meta.setDisplayName(ChatColor.GREEN + moneyUnit + val[7] +s);
+            click8Meta.setDisplayName(ChatColor.GREEN + moneyUnit + val[7] + addLabel);
             click8.setItemMeta(click8Meta);
 
 
 
         // Take items
-        String o = ChatColor.translateAlternateColorCodes('&', (main.getConfig().getString("take")));
+        String takeLabel = ChatColor.translateAlternateColorCodes('&', (main.getConfig().getString("take")));
         // Item1 take
         ItemStack click1B = new ItemStack(Material.IRON_INGOT);
         ItemMeta click1BMeta = click1B.getItemMeta();
             // Each take button uses the same material and amount as the add button above it, shown
             // in red, so each column pairs a deposit with a withdrawal.
-            click1BMeta.setDisplayName(ChatColor.RED + moneyUnit + val[0] +o);
+            click1BMeta.setDisplayName(ChatColor.RED + moneyUnit + val[0] + takeLabel);
             click1B.setItemMeta(click1BMeta);
         // Item2 take
         ItemStack click2B = new ItemStack(Material.GOLD_INGOT);
         ItemMeta click2BMeta = click2B.getItemMeta();
-            click2BMeta.setDisplayName(ChatColor.RED + moneyUnit + val[1] +o);
+            click2BMeta.setDisplayName(ChatColor.RED + moneyUnit + val[1] + takeLabel);
             click2B.setItemMeta(click2BMeta);
         // Item3 take
         ItemStack click3B = new ItemStack(Material.DIAMOND);
         ItemMeta click3BMeta = click3B.getItemMeta();
-            click3BMeta.setDisplayName(ChatColor.RED + moneyUnit + val[2] +o);
+            click3BMeta.setDisplayName(ChatColor.RED + moneyUnit + val[2] + takeLabel);
             click3B.setItemMeta(click3BMeta);
         // Item4 take
         ItemStack click4B = new ItemStack(Material.EMERALD);
         ItemMeta click4BMeta = click4B.getItemMeta();
-            click4BMeta.setDisplayName(ChatColor.RED + moneyUnit + val[3] +o);
+            click4BMeta.setDisplayName(ChatColor.RED + moneyUnit + val[3] + takeLabel);
             click4B.setItemMeta(click4BMeta);
         // Item5 take
         ItemStack click5B = new ItemStack(Material.IRON_BLOCK);
         ItemMeta click5BMeta = click5B.getItemMeta();
-            click5BMeta.setDisplayName(ChatColor.RED + moneyUnit + val[4] +o);
+            click5BMeta.setDisplayName(ChatColor.RED + moneyUnit + val[4] + takeLabel);
             click5B.setItemMeta(click5BMeta);
         // Item6 take
         ItemStack click6B = new ItemStack(Material.GOLD_BLOCK);
         ItemMeta click6BMeta = click6B.getItemMeta();
-            click6BMeta.setDisplayName(ChatColor.RED + moneyUnit + val[5] +o);
+            click6BMeta.setDisplayName(ChatColor.RED + moneyUnit + val[5] + takeLabel);
             click6B.setItemMeta(click6BMeta);
         // Item7 take
         ItemStack click7B = new ItemStack(Material.DIAMOND_BLOCK);
         ItemMeta click7BMeta = click7B.getItemMeta();
-            click7BMeta.setDisplayName(ChatColor.RED + moneyUnit + val[6] +o);
+            click7BMeta.setDisplayName(ChatColor.RED + moneyUnit + val[6] + takeLabel);
             click7B.setItemMeta(click7BMeta);
         // Item8 take
         ItemStack click8B = new ItemStack(Material.EMERALD_BLOCK);
         ItemMeta click8BMeta = click8B.getItemMeta();
-            click8BMeta.setDisplayName(ChatColor.RED + moneyUnit + val[7] +o);
+            click8BMeta.setDisplayName(ChatColor.RED + moneyUnit + val[7] + takeLabel);
             click8B.setItemMeta(click8BMeta);
 
 

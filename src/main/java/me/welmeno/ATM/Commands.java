@@ -32,12 +32,12 @@ public class Commands {
      * Set to true on every path through run. Main reads it to return true from onCommand and then
      * clears it.
      */
-    boolean bool = false;
+    boolean handled = false;
 
     public void run(CommandSender sender, Command cmd, String label, String[] args) {
         if (!(sender instanceof Player)) {
             sender.sendMessage(re+"Only players can run this command!");
-            bool = true;
+            handled = true;
             return;
         }
         Player p = (Player) sender;
@@ -46,16 +46,16 @@ public class Commands {
             if (cmd.getName().equalsIgnoreCase("atm")) {
                 if (!(p.hasPermission("atm.admin"))) {
                     p.sendMessage(ChatColor.translateAlternateColorCodes('&', (main.getConfig().getString("noPermission"))));
-                    bool = true;
+                    handled = true;
                     return;
                 }
                 atmInv.set(p);
-                bool = true;
+                handled = true;
                 return;
             }
         }
         // SET HELP FOR ATM COMMANDS
         p.sendMessage(re + "/atm [reload]");
-        bool = true;
+        handled = true;
     }
 }

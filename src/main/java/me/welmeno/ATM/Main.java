@@ -101,8 +101,8 @@ public class Main extends JavaPlugin {
         cmds.run(sender, cmd, label, args);
         // Cleared after each read so the next command starts at false. Returning false makes
         // Bukkit show the command's usage text.
-        if(cmds.bool) {
-            cmds.bool = false;
+        if(cmds.handled) {
+            cmds.handled = false;
             return true;
         }
         return false;
