@@ -17,7 +17,7 @@ import org.junit.rules.TemporaryFolder;
 
 import standin.StandInServer;
 
-/** Each job through the plugin as the stand-in server loads it from plugin.yml. */
+/** Each feature through the plugin as the stand-in server loads it from plugin.yml. */
 public class AtmTest {
     private static final String WINDOW = "window §a§lATM: 0=IRON_INGOT x1 §a$1add;";
 
